@@ -41,9 +41,10 @@ public final class Config {
     /** 读取配置文件,缺失时写出默认值;解析失败时记录警告并保留当前值。 */
     public static void load() {
         try {
-            if (!Files.exists(file()))
+            Path file = file();
+            if (!Files.exists(file))
                 save();
-            CommentedConfig c = TomlFormat.instance().createParser().parse(file(), FileNotFoundAction.THROW_ERROR);
+            CommentedConfig c = TomlFormat.instance().createParser().parse(file, FileNotFoundAction.THROW_ERROR);
             mode = c.getIntOrElse("mode", mode);
             maxStackSize = c.getIntOrElse("maxStackSize", maxStackSize);
             stackShulkerBoxes = c.getOrElse("stackShulkerBoxes", stackShulkerBoxes);

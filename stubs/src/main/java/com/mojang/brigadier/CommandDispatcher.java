@@ -14,6 +14,8 @@ public class CommandDispatcher<S> {
         CommandContext<S> context = new CommandContext<>(source);
         ArgumentBuilder<S> node = root;
         for (String word : input.trim().split(" +")) {
+            if (node == null)
+                break;
             ArgumentBuilder<S> next = null;
             for (ArgumentBuilder<S> child : node.children) {
                 if (!child.requirement.test(source))
@@ -23,11 +25,9 @@ public class CommandDispatcher<S> {
                 if (child.type != null || child.name.equals(word))
                     next = child;
             }
-            if (next == null)
-                throw new CommandSyntaxException("Unknown or incomplete command: " + input);
             node = next;
         }
-        if (node.command == null)
+        if (node == null || node.command == null)
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         return node.command.applyAsInt(context);
     }
