@@ -1,15 +1,23 @@
 package com.example.biggerstacks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2168;
+import net.minecraft.class_2960;
+import net.minecraft.class_7923;
 import net.minecraft.server.Main;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,16 +37,36 @@ class BiggerStacksTest {
 
     @AfterEach
     void restoreDefaults() throws Exception {
-        Files.writeString(FILE, defaults);
+        if (!Files.readString(FILE).equals(defaults)) {
+            Files.writeString(FILE, defaults);
+            Thread.sleep(2000); // lets the watcher's reload pass before the next test
+        }
         Config.load();
         StackRules.invalidate();
+    }
+
+    static List<Integer> limits(String... ids) {
+        return Stream.of(ids).map(id -> new class_1799(class_7923.field_41178.method_10223(class_2960.method_12829(id))
+                .orElseThrow().comp_349()).method_7914()).toList();
+    }
+
+    static String run(String command, int level) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true, "UTF-8"));
+        try {
+            dispatcher.execute(command, new class_2168(level));
+        } finally {
+            System.setOut(out);
+        }
+        return buffer.toString("UTF-8");
     }
 
     @Test
     void startAppliesMixinWritesDefaultsAndRegistersCommand() throws Exception {
         assertEquals(1000, new class_1799(class_1802.field_8831).method_7914());
         assertTrue(defaults.contains("mode = 1\nmaxStackSize = 1000\n"), defaults);
-        assertEquals(1, dispatcher.execute("biggerstacks get", new class_2168(4)));
+        assertTrue(run("biggerstacks get", 4).contains("mode = 1, maxStackSize = 1000"));
     }
 
     @Test
@@ -49,5 +77,69 @@ class BiggerStacksTest {
         Config.load();
         assertEquals(List.of(2, 500, true, List.of("dirt")),
                 List.of(Config.mode, Config.maxStackSize, Config.stackBundles, Config.blacklist));
+    }
+
+    @Test
+    void generalLimitSkipsAirBlacklistAndFilteredItemsUntilEnabled() {
+        Config.blacklist = List.of(" Ender_Pearl ");
+        StackRules.invalidate();
+        assertEquals(List.of(1000, 64, 16, 1, 1, 1), limits("dirt", "air", "ender_pearl", "shulker_box", "bundle", "diamond_sword"));
+        Config.stackShulkerBoxes = Config.stackBundles = Config.stackDurabilityItems = true;
+        StackRules.invalidate();
+        assertEquals(List.of(1000, 1000, 1000), limits("shulker_box", "bundle", "diamond_sword"));
+    }
+
+    @Test
+    void overridesWinLaterOnesFirstAndMalformedOnesAreSkipped() {
+        Config.blacklist = List.of("ender_pearl");
+        Config.itemOverrides = List.of("dirt", "=5", "minecraft:dirt=x", "foo=3", "dirt=0", "dirt=1000000001",
+                "air=5", "ender_pearl=5", "bundle=3", "bundle=7");
+        StackRules.invalidate();
+        assertEquals(List.of(1000, 64, 5, 7), limits("dirt", "air", "ender_pearl", "bundle"));
+    }
+
+    @Test
+    void modeZeroIsVanillaAndItemsRegisteredLaterGetTheLimit() {
+        class_1802.register("test_item", new class_1792(8));
+        assertEquals(List.of(1000), limits("test_item"));
+        Config.mode = 0;
+        Config.itemOverrides = List.of("dirt=5");
+        StackRules.invalidate();
+        assertEquals(List.of(64, 8), limits("dirt", "test_item"));
+    }
+
+    @Test
+    void savedCountAbove99SurvivesTheStackCodec() {
+        Object saved = class_1799.field_24671.encodeStart(new class_1799(class_1802.field_8831, 5000));
+        assertEquals(5000, class_1799.field_24671.parse(saved).method_7947());
+    }
+
+    @Test
+    void modeAndMaxCommandsApplyAndSaveAndRefuseOutOfRange() throws Exception {
+        assertTrue(run("biggerstacks max 5000", 4).contains("5000"));
+        assertEquals(List.of(5000), limits("dirt"));
+        assertTrue(run("biggerstacks mode 0", 4).contains("0"));
+        assertEquals(List.of(64), limits("dirt"));
+        assertTrue(Files.readString(FILE).contains("mode = 0\nmaxStackSize = 5000\n"));
+        assertThrows(CommandSyntaxException.class, () -> run("biggerstacks mode 3", 4));
+        assertThrows(CommandSyntaxException.class, () -> run("biggerstacks max 0", 4));
+        assertEquals(List.of(0, 5000), List.of(Config.mode, Config.maxStackSize));
+    }
+
+    @Test
+    void onlyLevelTwoOrMoreMayRunTheCommand() throws Exception {
+        assertThrows(CommandSyntaxException.class, () -> run("biggerstacks get", 1));
+        assertTrue(run("biggerstacks get", 2).contains("mode = 1"));
+    }
+
+    @Test
+    void hotReloadAppliesEditsAndKeepsValuesOnABadFile() throws Exception {
+        Files.writeString(FILE, "maxStackSize = 300\nitemOverrides = [\"ender_pearl=7\"]\n");
+        for (int i = 0; i < 50 && limits("dirt").get(0) != 300; i++)
+            Thread.sleep(100);
+        assertEquals(List.of(300, 7), limits("dirt", "ender_pearl"));
+        Files.writeString(FILE, "mode = ");
+        Thread.sleep(2000);
+        assertEquals(List.of(300, 7), limits("dirt", "ender_pearl"));
     }
 }
