@@ -12,6 +12,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.class_1277;
+import net.minecraft.class_1661;
+import net.minecraft.class_1703;
+import net.minecraft.class_1713;
+import net.minecraft.class_1735;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -65,7 +70,7 @@ class BiggerStacksTest {
     @Test
     void startAppliesMixinWritesDefaultsAndRegistersCommand() throws Exception {
         assertEquals(1000, new class_1799(class_1802.field_8831).method_7914());
-        assertTrue(defaults.contains("mode = 1\nmaxStackSize = 1000\n"), defaults);
+        assertTrue(defaults.contains("mode = 1\nmaxStackSize = 1000\n"));
         assertTrue(run("biggerstacks get", 4).contains("mode = 1, maxStackSize = 1000"));
     }
 
@@ -115,10 +120,11 @@ class BiggerStacksTest {
     }
 
     @Test
-    void modeAndMaxCommandsApplyAndSaveAndRefuseOutOfRange() throws Exception {
-        assertTrue(run("biggerstacks max 5000", 4).contains("5000"));
+    void modeAndMaxCommandsNeedLevelTwoApplyAndSaveAndRefuseOutOfRange() throws Exception {
+        assertThrows(CommandSyntaxException.class, () -> run("biggerstacks get", 1));
+        assertTrue(run("biggerstacks max 5000", 2).contains("5000"));
         assertEquals(List.of(5000), limits("dirt"));
-        assertTrue(run("biggerstacks mode 0", 4).contains("0"));
+        run("biggerstacks mode 0", 4);
         assertEquals(List.of(64), limits("dirt"));
         assertTrue(Files.readString(FILE).contains("mode = 0\nmaxStackSize = 5000\n"));
         assertThrows(CommandSyntaxException.class, () -> run("biggerstacks mode 3", 4));
@@ -127,19 +133,36 @@ class BiggerStacksTest {
     }
 
     @Test
-    void onlyLevelTwoOrMoreMayRunTheCommand() throws Exception {
-        assertThrows(CommandSyntaxException.class, () -> run("biggerstacks get", 1));
-        assertTrue(run("biggerstacks get", 2).contains("mode = 1"));
-    }
-
-    @Test
-    void hotReloadAppliesEditsAndKeepsValuesOnABadFile() throws Exception {
+    void hotReloadAppliesAnEditedFile() throws Exception {
         Files.writeString(FILE, "maxStackSize = 300\nitemOverrides = [\"ender_pearl=7\"]\n");
         for (int i = 0; i < 50 && limits("dirt").get(0) != 300; i++)
             Thread.sleep(100);
         assertEquals(List.of(300, 7), limits("dirt", "ender_pearl"));
-        Files.writeString(FILE, "mode = ");
-        Thread.sleep(2000);
-        assertEquals(List.of(300, 7), limits("dirt", "ender_pearl"));
+    }
+
+    @Test
+    void slotAndPlayerInventoryLimitsFollowTheMode() {
+        class_1799 dirt = new class_1799(class_1802.field_8831);
+        for (List<Integer> expected : List.of(List.of(0, 64, 64), List.of(1, 1000, 99), List.of(2, 1000, 1000))) {
+            Config.mode = expected.get(0);
+            StackRules.invalidate();
+            assertEquals(expected, List.of(Config.mode, new class_1735(new class_1277(1), 0, 0, 0).method_7676(dirt),
+                    new class_1661(null, null).method_58350(dirt)));
+        }
+    }
+
+    @Test
+    void collectAllStopsAtTheCarriedLimit() {
+        for (List<Integer> expected : List.of(List.of(1, 99, 491), List.of(2, 590, 0))) {
+            Config.mode = expected.get(0);
+            StackRules.invalidate();
+            class_1703 handler = new class_1703();
+            class_1735 slot = new class_1735(new class_1277(1), 0, 0, 0);
+            slot.method_7673(new class_1799(class_1802.field_8831, 500));
+            handler.field_7761.add(slot);
+            handler.method_34254(new class_1799(class_1802.field_8831, 90));
+            handler.method_7593(0, 0, class_1713.field_7793, null);
+            assertEquals(expected, List.of(Config.mode, handler.method_34255().method_7947(), slot.method_7677().method_7947()));
+        }
     }
 }

@@ -26,4 +26,6 @@ public class class_1799 {
     public class_1792 method_7909() { return item; }
     public int method_7914() { return item.method_7882(); }
     public int method_7947() { return count; }
+    public void method_7933(int amount) { count += amount; }
+    public void method_7934(int amount) { count -= amount; }
 }
