@@ -120,10 +120,9 @@ public final class BiggerStacksFabric implements ModInitializer {
     // 精确过滤 biggerstacks.toml,并 sleep 500ms 等待编辑器"保存"常产生多次写入事件的状态稳定。
     private static void startConfigWatcher() {
         Thread t = new Thread(() -> {
-            try { // WatchService: Java 标准文件系统监听 API。
+            try (WatchService watchService = FileSystems.getDefault().newWatchService()) { // WatchService: Java 标准文件系统监听 API,线程退出时关闭。
                   // dir.register(..., ENTRY_MODIFY): 监听目录内文件内容变更事件。
                 Path dir = FabricLoader.getInstance().getConfigDir();
-                WatchService watchService = FileSystems.getDefault().newWatchService();
                 dir.register(watchService, StandardWatchEventKinds.ENTRY_MODIFY);
 
                 while (true) {
