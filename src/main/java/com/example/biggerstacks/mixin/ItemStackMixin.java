@@ -49,6 +49,6 @@ public abstract class ItemStackMixin {
     private static Codec<Integer> biggerstacks$uncapSavedCount(int min, int max) {
         // The max argument is discarded. With method = "*", every matching call anywhere in this
         // class gets uncapped, not only the saved count.
-        return net.minecraft.class_5699.method_48766(min, Integer.MAX_VALUE);
+        return class_5699.method_48766(min, Integer.MAX_VALUE);
     }
 }
