@@ -148,7 +148,7 @@ public final class StackRules {
         boolean enableDamage = Config.stackDurabilityItems;
         Set<class_2960> blacklistSet = parseBlacklist(Config.blacklist);
 
-        Reference2IntOpenHashMap<class_1792> m2 = newMap();
+        Reference2IntOpenHashMap<class_1792> table = newMap();
         // A general limit of 1 or less can never raise anything, so only single overrides apply.
         if (mode == 0 || generalMax <= 1) {
             // 原版模式或通用上限不大于 1:不写入通用上限
@@ -168,20 +168,20 @@ public final class StackRules {
                 // 有效上限 = 基础上限与通用上限中的较大者;仅当大于基础上限时写入表中。
                 int effective = Math.max(item.method_7882(), generalMax);
                 if (effective > item.method_7882())
-                    m2.put(item, effective);
+                    table.put(item, effective);
             }
         }
 
         // Single overrides replace general values. They bypass the blacklist and the type filters,
         // and they may go below the item's base limit.
-        applyOverrides(m2, Config.itemOverrides); // 单项覆盖(最后应用)
+        applyOverrides(table, Config.itemOverrides); // 单项覆盖(最后应用)
 
         // 记录构建状态并换入新表
         builtRegistrySize = class_7923.field_41178.method_10204();
 
         builtWithConfig = true;
-        overrides = m2;
-        BiggerStacksFabric.LOGGER.info("[Bigger Stacks] 已为 {} 种物品应用堆叠上限(模式 {}, 通用上限 {})", m2.size(), mode, generalMax);
+        overrides = table;
+        BiggerStacksFabric.LOGGER.info("[Bigger Stacks] 已为 {} 种物品应用堆叠上限(模式 {}, 通用上限 {})", table.size(), mode, generalMax);
     }
 
     private static boolean isShulkerBox(class_1792 item) {
